@@ -51,7 +51,7 @@ public class HttpUtils {
 					out.close();
 					int code = conn.getResponseCode();
 					if (code >= 300) {
-						throw new HttpException(code, conn.getResponseMessage());
+						throw new HttpException(code + " " + conn.getResponseMessage());
 					}
 					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 					copy(conn.getInputStream(), bytes, null, 0, null);
@@ -59,7 +59,7 @@ public class HttpUtils {
 				} catch (HttpException e) {
 					deliver(handler, callBack, null, e);
 				} catch (IOException e) {
-					deliver(handler, callBack, null, new HttpException(0, e.toString()));
+					deliver(handler, callBack, null, new HttpException(e.toString()));
 				}
 			}
 		});
@@ -82,7 +82,7 @@ public class HttpUtils {
 					}
 					int code = conn.getResponseCode();
 					if (code >= 300) {
-						throw new HttpException(code, conn.getResponseMessage());
+						throw new HttpException(code + " " + conn.getResponseMessage());
 					}
 					boolean append = code == HttpURLConnection.HTTP_PARTIAL;
 					long total = conn.getContentLength() + (append ? have : 0);
@@ -97,7 +97,7 @@ public class HttpUtils {
 				} catch (HttpException e) {
 					deliver(handler, callBack, null, e);
 				} catch (IOException e) {
-					deliver(handler, callBack, null, new HttpException(0, e.toString()));
+					deliver(handler, callBack, null, new HttpException(e.toString()));
 				}
 			}
 		});

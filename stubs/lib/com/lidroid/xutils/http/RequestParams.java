@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RequestParams {
-	final List<String[]> headers = new ArrayList<String[]>();
-	final List<String[]> bodyParams = new ArrayList<String[]>();
+	private final List<String[]> headers = new ArrayList<String[]>();
+	private final List<String[]> bodyParams = new ArrayList<String[]>();
 
 	public void addHeader(String name, String value) {
 		headers.add(new String[] { name, value });

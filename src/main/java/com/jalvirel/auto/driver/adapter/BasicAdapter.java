@@ -9,11 +9,9 @@ import java.util.List;
  * Adapter over a list; subclasses build the rows in getView.
  */
 public abstract class BasicAdapter<T> extends BaseAdapter {
-	protected Context context;
 	protected List<T> list;
 
 	public BasicAdapter(Context context, List<T> list) {
-		this.context = context;
 		this.list = list;
 	}
 
