@@ -20,13 +20,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.net.BindException;
 import java.net.URI;
 
 import backend.BackendServer;
 
 /**
- * The start, as a phone would do it: the stand-in backend runs, the activity that the manifest
- * marks MAIN/LAUNCHER opens (the Application class first), and its screen goes to target/start.png.
+ * The start, as a phone would do it: the stand-in backend runs (started here unless one already
+ * runs), the activity that the manifest marks MAIN/LAUNCHER opens (the Application class first),
+ * and its screen goes to target/start.png.
  * Run it with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +38,12 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		BackendServer server = BackendServer.start(URI.create(StaticUtil.IMAGEURL).getPort(), "stubs/server/seed.txt");
+		BackendServer server = null;
+		try {
+			server = BackendServer.start(URI.create(StaticUtil.IMAGEURL).getPort(), "stubs/server/seed.txt");
+		} catch (BindException e) {
+			System.out.println("Using the backend already running at " + StaticUtil.IMAGEURL);
+		}
 		try {
 			Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -52,7 +59,9 @@ public class AppStart {
 			}
 			System.out.println("Started " + launcher.getName() + "; its screen is in target/start.png");
 		} finally {
-			server.stop();
+			if (server != null) {
+				server.stop();
+			}
 		}
 	}
 }
