@@ -84,25 +84,26 @@ public abstract class AppTestBase {
 		return expected.cast(open(next));
 	}
 
-	/** Logs in from the launcher screen and opens the home screen. */
-	protected static MainActivity login(String account, String password) throws Exception {
+	/** Logs in with the seeded driver from the launcher screen and opens the home screen. */
+	protected static MainActivity login() throws Exception {
 		Activity login = launch();
-		((EditText) login.findViewById(R.id.login_et_tel)).setText(account);
-		((EditText) login.findViewById(R.id.login_et_number)).setText(password);
+		((EditText) login.findViewById(R.id.login_et_tel)).setText("13800000000");
+		((EditText) login.findViewById(R.id.login_et_number)).setText("123456");
 		login.findViewById(R.id.login_tv_login).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return follow(login, MainActivity.class);
 	}
 
-	protected static MainActivity login() throws Exception {
-		return login("13800000000", "123456");
+	/** Logs in and opens the task order centre from the home screen. */
+	protected static OrderReceivingActivity openCentre() throws Exception {
+		MainActivity main = login();
+		click(main, R.id.main_ll_1);
+		return follow(main, OrderReceivingActivity.class);
 	}
 
 	/** Opens the task centre's row of today's orders at position (a fresh login first). */
 	protected static <T extends Activity> T openTodayOrder(int position, Class<T> expected) throws Exception {
-		MainActivity main = login();
-		click(main, R.id.main_ll_1);
-		Activity centre = follow(main, OrderReceivingActivity.class);
+		Activity centre = openCentre();
 		ListView today = (ListView) centre.findViewById(R.id.a_lv);
 		waitFor(() -> today.getAdapter() != null);
 		today.performItemClick(null, position, position);
@@ -111,12 +112,15 @@ public abstract class AppTestBase {
 
 	/** Picks a photo for the slot through the picker's gallery row; the picture is a served JPEG. */
 	protected static void pickPhoto(Activity activity, int slotId) throws Exception {
-		byte[] jpeg;
 		try (InputStream in = new URL(StaticUtil.IMAGEURL + "/upload/seed.jpg").openStream()) {
-			jpeg = in.readAllBytes();
+			pickPhoto(activity, slotId, in.readAllBytes());
 		}
+	}
+
+	/** Picks the given bytes from the gallery for the slot. */
+	protected static void pickPhoto(Activity activity, int slotId, byte[] picture) throws Exception {
 		Uri uri = Uri.parse("content://gallery/photo" + slotId + ".jpg");
-		shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg));
+		shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(picture));
 		click(activity, slotId);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_2).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -95,12 +91,7 @@ public class PickupOrderTest extends AppTestBase {
 		assertEquals("提交资料", ((TextView) info.findViewById(R.id.orderreceiving_info_tv_jie)).getText().toString());
 		assertEquals(View.GONE, info.findViewById(R.id.orderreceiving_info_tv_shen).getVisibility());
 		// A gallery answer that is no picture decodes to nothing: the empty upload is refused.
-		Uri uri = Uri.parse("content://gallery/not-a-picture");
-		shadowOf(info.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[] { 1, 2 }));
-		click(info, SLOTS[0]);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_2).performClick();
-		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(uri));
+		pickPhoto(info, SLOTS[0], new byte[] { 1, 2 });
 		waitFor(() -> "图片为空".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(((ImageView) info.findViewById(SLOTS[0])).getDrawable() != null);
 	}

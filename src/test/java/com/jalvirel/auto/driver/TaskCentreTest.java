@@ -18,12 +18,6 @@ import org.junit.Test;
 
 public class TaskCentreTest extends AppTestBase {
 
-	private static OrderReceivingActivity openCentre() throws Exception {
-		MainActivity main = login();
-		click(main, R.id.main_ll_1);
-		return follow(main, OrderReceivingActivity.class);
-	}
-
 	private static String row(ListView list, int position, int id) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(id)).getText().toString();
