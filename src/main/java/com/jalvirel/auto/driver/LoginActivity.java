@@ -88,7 +88,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				if (mnumber.equals("")) {
 					CustomToast.showToast(mContext, "密码为空，请输入密码", 3);
 				}else{
-					initLogin(mtel,MD5.getMD5(mnumber));
+					// The saved password is already the digest that the login sends.
+					initLogin(mtel,mnumber.equals(snumber) ? snumber : MD5.getMD5(mnumber));
 				}
 			}
 			break;
@@ -134,7 +135,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 							editor.putString("accessToken", maccessToken);
 							editor.putString("id", id);
 							editor.putString("user_tel", mtel);
-							editor.putString("user_pass", mnumber);
+							editor.putString("user_pass", password);
 							editor.commit();
 							AppDriver.setDriverid(id);
 							Log.e("TAG", "=====登录=====");

@@ -24,13 +24,16 @@ public class LoginTest extends AppTestBase {
 		SharedPreferences prefs = main.getSharedPreferences("my_message", Context.MODE_PRIVATE);
 		assertEquals("7", prefs.getString("id", null));
 		assertEquals("13800000000", prefs.getString("user_tel", null));
-		assertEquals("123456", prefs.getString("user_pass", null));
+		// The password is kept only as the digest that the login sends, never as typed.
+		assertEquals("e10adc3949ba59abbe56e057f20f883e", prefs.getString("user_pass", null));
 		TextView count = (TextView) main.findViewById(R.id.main_tv);
 		waitFor(() -> count.getText().toString().equals("5"));
-		// The saved account and password are filled in at the next start.
+		// The saved account and password are filled in at the next start, and log in as they are.
 		Activity again = launch();
 		assertEquals("13800000000", ((EditText) again.findViewById(R.id.login_et_tel)).getText().toString());
-		assertEquals("123456", ((EditText) again.findViewById(R.id.login_et_number)).getText().toString());
+		click(again, R.id.login_tv_login);
+		waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+		follow(again, MainActivity.class);
 	}
 
 	@Test
