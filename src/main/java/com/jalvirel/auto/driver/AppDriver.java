@@ -39,8 +39,9 @@ public class AppDriver extends Application {
 		AppDriver.orderid = orderid;
 	}
 
-	String Latitude = "";
-	String Longitude = "";
+	// 上次上传的坐标，与新位置比较距离
+	static String Latitude = "";
+	static String Longitude = "";
 
 	@Override
 	public void onCreate() {
@@ -57,6 +58,9 @@ public class AppDriver extends Application {
 	public static void location() {
 		if (orderid.equals("")) {			
 		}else {
+			// 新订单从它自己的第一个位置开始计算
+			Latitude = "";
+			Longitude = "";
 			LocationClientOption option = new LocationClientOption();
 			// 设置定位模式
 			option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
@@ -117,18 +121,20 @@ public class AppDriver extends Application {
 	   double b = rad(lng1) - rad(lng2);
 	   double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a/2),2) + Math.cos(radLat1)*Math.cos(radLat2)*Math.pow(Math.sin(b/2),2)));
 	   s = s * EARTH_RADIUS;
-	   s = Math.round(s * 10000) / 10000;
+	   s = Math.round(s * 10000) / 10000.0;
 	   doubleM = s;
 	   init();
 	   return s;
 	}
 	
-	// 距离不小于100米时上传当前坐标
+	// 距离上次上传的坐标不小于100米时上传当前坐标
 	private static void init() {
 		String S = String.valueOf(doubleM);		
 		int indexOf = S.indexOf(".");
 		String substring = S.substring(0, indexOf);
 		if (Integer.parseInt(substring) >= 100) {
+			Latitude = lat;
+			Longitude = lon;
 			initLocation(orderid,lat + "," + lon);
 		}
 	}

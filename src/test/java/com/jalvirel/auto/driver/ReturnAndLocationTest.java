@@ -53,7 +53,7 @@ public class ReturnAndLocationTest extends AppTestBase {
 	}
 
 	@Test
-	public void afterAcceptTheFirstPositionAndThoseAtLeast100mAwayAreUploaded() throws Exception {
+	public void afterAcceptTheFirstPositionAndThoseAtLeast100mFromTheLastUploadAreUploaded() throws Exception {
 		OrderReceivingInfoActivity info = openTodayOrder(0, OrderReceivingInfoActivity.class);
 		TextView jie = (TextView) info.findViewById(R.id.orderreceiving_info_tv_jie);
 		jie.performClick();
@@ -64,7 +64,15 @@ public class ReturnAndLocationTest extends AppTestBase {
 		feed(22.5404, 114.0500); // about 44 m from the first
 		feed(22.5410, 114.0500); // about 111 m from the first
 		waitFor(() -> order.track.size() == 2);
+		feed(22.5414, 114.0500); // about 44 m from the last upload, 155 m from the first
 		assertEquals(Arrays.asList("22.54,114.05", "22.541,114.05"), order.track);
+		// A newly accepted order uploads its own first position, however near the last one.
+		OrderReceivingInfoHuanActivity huan = openTodayOrder(2, OrderReceivingInfoHuanActivity.class);
+		click(huan, R.id.orderreceiving_info_huan_tv_jie);
+		waitFor(() -> "103".equals(AppDriver.getOrderid()));
+		feed(22.5415, 114.0500);
+		waitFor(() -> server.orders.get(103).track.size() == 1);
+		assertEquals(2, order.track.size());
 	}
 
 	/** A position from the GPS, 10 s (the scan span) after the one before. */
