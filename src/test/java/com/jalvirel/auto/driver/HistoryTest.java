@@ -1,6 +1,7 @@
 package com.jalvirel.auto.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,6 +53,12 @@ public class HistoryTest extends AppTestBase {
 		OrderFormActivity history = openHistory();
 		ListView list = (ListView) history.findViewById(R.id.orderform_listview);
 		assertEquals(10, rows(list));
+		// a load-more that fails asks for the same page at the next try
+		server.stop();
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		waitFor(() -> "获取历史订单失败，连接服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+		startServer();
 		// the footer: next page appended
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		settle(12, list);
@@ -93,6 +100,28 @@ public class HistoryTest extends AppTestBase {
 		OrderForm_Detail_D large = follow(detail, OrderForm_Detail_D.class);
 		assertEquals(StaticUtil.IMAGEURL + "/upload/seed.jpg", large.getIntent().getStringExtra("Bean"));
 		assertEquals(240, shownWidth(large, R.id.iv));
+	}
+
+	@Test
+	public void photoTapsOpenNothingWhenTheDetailFailedToLoad() throws Exception {
+		OrderFormActivity history = openHistory();
+		ListView list = (ListView) history.findViewById(R.id.orderform_listview);
+		rows(list);
+		server.stop();
+		// row 2 a pick-up, row 1 a return; each with a shared photo and one of its own type
+		int[][] taps = { { 2, R.id.orderform_detail_iv_1, R.id.orderform_detail_iv_4 },
+				{ 1, R.id.orderform_detail_iv_1, R.id.orderform_detail_iv_8 } };
+		String[] failures = { "获取接车订单详情失败，连接服务器异常", "获取还车订单详情失败，连接服务器异常" };
+		for (int i = 0; i < taps.length; i++) {
+			list.performItemClick(null, taps[i][0], taps[i][0]);
+			OrderForm_Detail detail = follow(history, OrderForm_Detail.class);
+			String failure = failures[i];
+			waitFor(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
+			click(detail, taps[i][1]);
+			click(detail, taps[i][2]);
+			assertNull(shadowOf(detail).getNextStartedActivity());
+		}
+		startServer();
 	}
 
 	@Test

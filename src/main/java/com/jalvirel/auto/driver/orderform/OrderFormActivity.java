@@ -172,6 +172,8 @@ public class OrderFormActivity extends Activity implements OnClickListener, IXLi
 				if (dialog.isShowing()) {
 					dialog.dismissDialog();
 				}
+				// The failed page is asked for again by the next load-more.
+				mLastPage = pageNo - 1;
 				CustomToast.showToast(mContext, "获取历史订单失败，连接服务器异常", 3);
 			}
 		});

@@ -69,8 +69,10 @@ public class OrderForm_Detail extends Activity implements View.OnClickListener {
 	private ImageView iv_scan;
 	Bean_OrderForm bean;
 	BitmapUtils bitmapUtils;
-	Bean_Order_Detail detailJie;
-	Bean_Order_Detail detailHuan;
+	// Empty until the detail answer arrives, so a photo tapped before then (or after a failed
+	// request) has no URL and opens nothing.
+	Bean_Order_Detail detailJie = new Bean_Order_Detail();
+	Bean_Order_Detail detailHuan = new Bean_Order_Detail();
 	
 	@ViewInject(R.id.title_rl_left)
 	private RelativeLayout title_rl_left;
@@ -190,7 +192,7 @@ public class OrderForm_Detail extends Activity implements View.OnClickListener {
 
 									String data = JSON.parseObject(arg0.result)
 											.getString("data");
-									// detailJie stays null until this line runs, and only this
+									// detailJie stays empty until this line runs, and only this
 									// callback assigns it.
 									detailJie = JSON.parseObject(data,
 											Bean_Order_Detail.class);
@@ -265,7 +267,7 @@ public class OrderForm_Detail extends Activity implements View.OnClickListener {
 
 									String data = JSON.parseObject(arg0.result)
 											.getString("data");
-									// detailHuan stays null until this line runs, and only this
+									// detailHuan stays empty until this line runs, and only this
 									// callback assigns it.
 									detailHuan = JSON.parseObject(data,
 											Bean_Order_Detail.class);

@@ -171,6 +171,8 @@ public class OrderForm_Search_Result extends Activity implements OnClickListener
 				if (dialog.isShowing()) {
 					dialog.dismissDialog();
 				}
+				// The failed page is asked for again by the next load-more.
+				mLastPage = pageNo - 1;
 				CustomToast.showToast(mContext, "获取搜索结果失败，连接服务器异常", 3);
 			}
 		});
