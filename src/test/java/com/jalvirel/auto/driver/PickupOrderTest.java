@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.jalvirel.auto.driver.orderreceiving.OrderReceivingInfoActivity;
 import com.jalvirel.auto.driver.util.StaticUtil;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +70,18 @@ public class PickupOrderTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		waitFor(info::isFinishing);
 		assertEquals(0, server.orders.get(101).driverId);
+	}
+
+	@Test
+	public void leavingBeforeTheTransferGoesOutSendsNone() throws Exception {
+		OrderReceivingInfoActivity info = openTodayOrder(0, OrderReceivingInfoActivity.class);
+		click(info, R.id.orderreceiving_info_tv_shen);
+		click(info, R.id.title_rl_left);
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(info);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(7, server.orders.get(101).driverId);
 	}
 
 	@Test

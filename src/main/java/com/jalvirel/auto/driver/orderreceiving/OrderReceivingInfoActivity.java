@@ -50,6 +50,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * @ClassName: OrderReceivingInfoActivity
@@ -244,9 +246,10 @@ public class OrderReceivingInfoActivity extends Activity implements View.OnClick
 
 		case R.id.orderreceiving_info_tv_shen://申请转单
 			Toast.makeText(mContext, "申请转单中，请稍后", Toast.LENGTH_SHORT).show();
-			// The transfer request goes out 3 seconds after the tap, through message 1 of
-			// nhandler. Each tap queues another message, and each message sends its own request.
+			// The transfer request goes out 3 seconds after the last tap, through message 1 of
+			// nhandler. A tap replaces a message still waiting, so one request goes out.
 			Message message = nhandler.obtainMessage(1);
+			nhandler.removeMessages(1);
 			nhandler.sendMessageDelayed(message, 3000);
 			break;
 
@@ -634,15 +637,14 @@ public class OrderReceivingInfoActivity extends Activity implements View.OnClick
 							null));// 将图片放到系统的图库
 
 					ContentResolver cr = this.getContentResolver();
-					try {
-						Bitmap bitmap = BitmapFactory.decodeStream(cr
-								.openInputStream(u));
+					try (InputStream in = cr.openInputStream(u)) {
+						Bitmap bitmap = BitmapFactory.decodeStream(in);
 						// Camera codes 1, 3, ..., 13 give positions 0 to 6, which match iv_1 to
 						// iv_7 and bitmap_1 to bitmap_7 in uploadImage.
 						int position = (requestCode - 1) / 2;
 						uploadImage(SelectPictureUtil.convertIconToString(bitmap), position);//上传该图片
 						Log.e("TAG", "=== 拍照bitmap 成功===" + bitmap);
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						Log.e("TAG", e.getMessage(), e);
 					}
 
@@ -660,11 +662,11 @@ public class OrderReceivingInfoActivity extends Activity implements View.OnClick
 					// If decoding fails, bitmap stays null and is still passed on for conversion
 					// and upload.
 					Bitmap bitmap = null;
-					try {
-						bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+					try (InputStream in = cr.openInputStream(uri)) {
+						bitmap = BitmapFactory.decodeStream(in);
 						Log.e("TAG", "=====任务订单 详情 图库 bitmap 成功=====" + bitmap);
 
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						Log.e("TAG", e.getMessage(), e);
 					}
 					String image = SelectPictureUtil.convertIconToString(bitmap);//生成 字符串图片
@@ -685,6 +687,12 @@ public class OrderReceivingInfoActivity extends Activity implements View.OnClick
 	}
 
 	private PopupWindow popupWindow;
+	@Override
+	protected void onDestroy() {
+		// A transfer still waiting is not sent once the screen is gone.
+		nhandler.removeMessages(1);
+		super.onDestroy();
+	}
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);

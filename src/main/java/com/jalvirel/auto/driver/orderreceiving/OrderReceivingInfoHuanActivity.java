@@ -47,6 +47,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 类描述：还车
@@ -222,8 +224,9 @@ public class OrderReceivingInfoHuanActivity extends Activity implements View.OnC
 			Toast.makeText(mContext, "申请转单中，请稍后", Toast.LENGTH_SHORT).show();
 			// 发送消息
 			Message message = nhandler.obtainMessage(1);
-			// The transfer request only goes out after 3000 ms, through message 1 in nhandler.
-			// Each tap queues another message, so repeated taps send repeated transfer requests.
+			// The transfer request only goes out 3000 ms after the last tap, through message 1 in
+			// nhandler. A tap replaces a message still waiting, so one request goes out.
+			nhandler.removeMessages(1);
 			nhandler.sendMessageDelayed(message, 3000);
 			break;
 		case R.id.orderreceiving_info_huan_tv_jie:
@@ -443,10 +446,8 @@ public class OrderReceivingInfoHuanActivity extends Activity implements View.OnC
 									picture.getAbsolutePath(), null, null));
 					Bitmap newBitmap = null;
 					ContentResolver cr = this.getContentResolver();
-					try {
-						newBitmap = BitmapFactory
-								.decodeStream(cr
-										.openInputStream(mImageCaptureUri));
+					try (InputStream in = cr.openInputStream(mImageCaptureUri)) {
+						newBitmap = BitmapFactory.decodeStream(in);
 
 						// Camera request codes are odd, so integer division maps 1→0, 3→1, 5→2,
 						// 7→3, 9→4, which are the upload slots for iv_8 through iv_12.
@@ -456,7 +457,7 @@ public class OrderReceivingInfoHuanActivity extends Activity implements View.OnC
 										.convertIconToString(newBitmap),
 								i);
 						Log.e("TAG", "=== 拍照bitmap 成功===" + newBitmap);
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						Log.e("TAG", e.getMessage(), e);
 					}
 				} catch (FileNotFoundException e) {
@@ -473,11 +474,10 @@ public class OrderReceivingInfoHuanActivity extends Activity implements View.OnC
 					Uri uri = data.getData();
 					ContentResolver cr = this.getContentResolver();
 					Bitmap bitmap = null;
-					try {
-						bitmap = BitmapFactory.decodeStream(cr
-								.openInputStream(uri));
+					try (InputStream in = cr.openInputStream(uri)) {
+						bitmap = BitmapFactory.decodeStream(in);
 						Log.e("TAG", "=====任务订单 详情 还车 图库 bitmap 成功=====" + bitmap);
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						Log.e("TAG", e.getMessage(), e);
 					}
 					String bit9 = SelectPictureUtil.convertIconToString(bitmap);
@@ -693,6 +693,13 @@ public class OrderReceivingInfoHuanActivity extends Activity implements View.OnC
 			super.handleMessage(msg);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		// A transfer still waiting is not sent once the screen is gone.
+		nhandler.removeMessages(1);
+		super.onDestroy();
+	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
