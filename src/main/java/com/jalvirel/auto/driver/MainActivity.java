@@ -356,6 +356,9 @@ public class MainActivity extends Activity implements OnClickListener {
 				}
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
+					// 下载失败时提示，可再次确认下载
+					iV_tishi.setText("下载失败，请稍候重试");
+					tv_yes.setVisibility(View.VISIBLE);
 				}
 			});
 		}
