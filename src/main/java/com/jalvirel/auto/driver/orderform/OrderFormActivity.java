@@ -114,12 +114,11 @@ public class OrderFormActivity extends Activity implements OnClickListener, IXLi
 				}
 				if (arg0.statusCode == 200) {
 					if (arg0.result != null) {
-						String meta = com.alibaba.fastjson.JSON.parseObject(arg0.result).getString("meta");
-						com.alibaba.fastjson.JSON.parseObject(meta).getString("message");
-						if (com.alibaba.fastjson.JSON.parseObject(meta).getString("errorCode").equals("1")) {
-							String data = com.alibaba.fastjson.JSON.parseObject(arg0.result).getString("data");
+						String meta = JSON.parseObject(arg0.result).getString("meta");
+						if (JSON.parseObject(meta).getString("errorCode").equals("1")) {
+							String data = JSON.parseObject(arg0.result).getString("data");
 							Log.e("TAG", "==全部==" + data);
-							listdata = com.alibaba.fastjson.JSON.parseArray(data, Bean_OrderForm.class);
+							listdata = JSON.parseArray(data, Bean_OrderForm.class);
 							// A null adapter marks page one, either the first load or a refresh.
 							// The list is cleared and rebound; later pages are appended and the
 							// list notified.

@@ -116,7 +116,6 @@ public class OrderForm_Search_Result extends Activity implements OnClickListener
 				if (responseInfo.statusCode == 200) {
 					if (responseInfo.result != null) {
 						String meta = JSON.parseObject(responseInfo.result).getString("meta");
-						JSON.parseObject(meta).getString("message");
 						// Only errorCode "1" is read as data. Any other code shows a toast, and
 						// when a list already exists it is the "no more data" reply to paging past
 						// the end.
