@@ -34,7 +34,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,7 +140,7 @@ public class OrderFormActivity extends Activity implements OnClickListener, IXLi
 										Intent intent = new Intent(mContext, OrderForm_Detail.class);
 										// Rows sit one position after the header, so list position
 										// 1 maps to mlistdata index 0.
-										intent.putExtra("Bean", (Serializable) mlistdata.get(position - 1));
+										intent.putExtra("Bean", mlistdata.get(position - 1));
 										startActivity(intent);
 									}
 								}

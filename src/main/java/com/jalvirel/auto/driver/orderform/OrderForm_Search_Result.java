@@ -32,7 +32,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,7 +141,7 @@ public class OrderForm_Search_Result extends Activity implements OnClickListener
 									// position minus 1.
 									if (position != 0) {
 										Intent intent = new Intent(mContext, OrderForm_Detail.class);
-										intent.putExtra("Bean", (Serializable) mlistdata.get(position - 1));
+										intent.putExtra("Bean", mlistdata.get(position - 1));
 										startActivity(intent);
 									}
 								}

@@ -28,7 +28,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,17 +155,17 @@ public class OrderReceivingB extends Fragment {
 								public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 									// Type 1 always opens the detail screen. Type 2 opens the
 									// return screen only while its state is 0 or 1. All other
-									// cases do nothing. The cast requires the bean to be
+									// cases do nothing. The bean goes in the extra as a
 									// Serializable.
 									if (mlistdata.get(position).getType() == 1) {
 										Intent intent = new Intent(mContext, OrderReceivingInfoActivity.class);
-										intent.putExtra("Bean", (Serializable) mlistdata.get(position));
+										intent.putExtra("Bean", mlistdata.get(position));
 										startActivity(intent);
 									} else if (mlistdata.get(position).getType() == 2) {
 										if (mlistdata.get(position).getState() == 0
 												|| mlistdata.get(position).getState() == 1) {
 											Intent intent = new Intent(mContext, OrderReceivingInfoHuanActivity.class);
-											intent.putExtra("Bean", (Serializable) mlistdata.get(position));
+											intent.putExtra("Bean", mlistdata.get(position));
 											startActivity(intent);
 										}
 									}
