@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	private List<Bean_OrderReceiving> listdata;
 
 	private Dialog dlg;
-	private TextView iV_tishi;
+	private TextView tv_tishi;
 	private TextView tv_yes;
 	private int tempNum;
 	private String versionName;
@@ -286,15 +286,15 @@ public class MainActivity extends Activity implements OnClickListener {
 		lp.height=getWindowManager().getDefaultDisplay().getHeight(); //宽高可设置具体大小
 		window.setAttributes(lp);
 		window.setContentView(R.layout.dia_call1);
-		iV_tishi=(TextView) window.findViewById(R.id.tv_tishi);
-		iV_tishi.setText(str);
+		tv_tishi=(TextView) window.findViewById(R.id.tv_tishi);
+		tv_tishi.setText(str);
 		tv_yes=(TextView) window.findViewById(R.id.tv_yes);
 		tv_yes.setText("确认");
 		tv_yes.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				iV_tishi.setText("正在下载...");
+				tv_tishi.setText("正在下载...");
 				// Hiding the confirm button also marks that the download has started, and the
 				// cancel button relies on that.
 				tv_yes.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					// 下载失败时提示，可再次确认下载
-					iV_tishi.setText("下载失败，请稍候重试");
+					tv_tishi.setText("下载失败，请稍候重试");
 					tv_yes.setVisibility(View.VISIBLE);
 				}
 			});

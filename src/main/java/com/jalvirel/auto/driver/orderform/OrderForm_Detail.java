@@ -132,10 +132,10 @@ public class OrderForm_Detail extends Activity implements View.OnClickListener {
 		iv_12.setOnClickListener(this);
 
 		// Expected as a Serializable under "Bean"; everything below reads it, so it must be set
-		// before scan2() and the text fields.
+		// before showOrderQRCode() and the text fields.
 		bean = (Bean_OrderForm) getIntent().getSerializableExtra("Bean");
 		bitmapUtils = new BitmapUtils(this);
-		scan2();
+		showOrderQRCode();
 
 		tv_1.setText(bean.getOrderNum());
 		tv_2.setText(bean.getAutoSN());
@@ -155,7 +155,7 @@ public class OrderForm_Detail extends Activity implements View.OnClickListener {
 			ll_jie.setVisibility(View.GONE);
 			tv_jiao.setVisibility(View.VISIBLE);
 			ll_jiao.setVisibility(View.VISIBLE);
-			init(String.valueOf(bean.getOrderId()));
+			inithuan(String.valueOf(bean.getOrderId()));
 			tv_5_1.setText("还车地址：");
 		}
 	}
@@ -241,9 +241,9 @@ public class OrderForm_Detail extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Overload of init(); loads the huan detail for a type 2 order by orderId rather than id.
+	 * Loads the huan detail for a type 2 order by orderId rather than id.
 	 */
-	private void init(String orderId) {
+	private void inithuan(String orderId) {
 		String path = StaticUtil.URL1_9;
 		// Signed the same way as initjie, over "orderId=<orderId>" and the path.
 		String[] strs = { "orderId=" + orderId };
@@ -320,7 +320,7 @@ public class OrderForm_Detail extends Activity implements View.OnClickListener {
 	 * Renders the order number as a 350-pixel QR code into iv_scan. A null or empty number skips
 	 * it, and a WriterException is only printed, so iv_scan then keeps its layout image.
 	 */
-	public void scan2() {
+	public void showOrderQRCode() {
 		String zxingstring = bean.getOrderNum();
 		if (!TextUtils.isEmpty(zxingstring)) {
 			try {
@@ -423,7 +423,7 @@ public class OrderForm_Detail extends Activity implements View.OnClickListener {
 				startActivity(intent7);
 			}
 			break;
-		// iv_8 to iv_12 always read detailHuan, matching the images filled by init(String).
+		// iv_8 to iv_12 always read detailHuan, matching the images filled by inithuan.
 		case R.id.orderform_detail_iv_8:
 			if (!TextUtils.isEmpty(detailHuan.getFrontImgUrl1())) {
 				Intent intent8 = new Intent(this, OrderForm_Detail_D.class);

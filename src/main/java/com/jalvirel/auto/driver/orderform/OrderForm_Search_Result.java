@@ -39,10 +39,10 @@ public class OrderForm_Search_Result extends Activity implements OnClickListener
 	Context mContext;
 	MyDialog dialog;
 	AQuery aq;
-	String m1;
-	String m2;
-	String m3;
-	String m4;
+	String driverId;
+	String date1;
+	String date2;
+	String orderNum;
 	String mcou = "10";
 
 	private Handler mHandler;
@@ -75,17 +75,17 @@ public class OrderForm_Search_Result extends Activity implements OnClickListener
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
 
-		m1 = (String) getIntent().getSerializableExtra("M1");
-		m2 = (String) getIntent().getSerializableExtra("M2");
-		m3 = (String) getIntent().getSerializableExtra("M3");
-		m4 = (String) getIntent().getSerializableExtra("M4");
+		driverId = (String) getIntent().getSerializableExtra("M1");
+		date1 = (String) getIntent().getSerializableExtra("M2");
+		date2 = (String) getIntent().getSerializableExtra("M3");
+		orderNum = (String) getIntent().getSerializableExtra("M4");
 
 		mlistdata = new ArrayList<>();
 		mHandler = new Handler();
 		// Pages are numbered from 1; onRefresh resets to the same value.
 		mLastPage = 1;
-		initOrder(m1, mLastPage, mcou, m2, m3, m4);
-		Log.e("TAG", "===" + m1 + "===" + mLastPage + "===" + mcou + "===" + m2 + "===" + m3 + "===" + m4);
+		initOrder(driverId, mLastPage, mcou, date1, date2, orderNum);
+		Log.e("TAG", "===" + driverId + "===" + mLastPage + "===" + mcou + "===" + date1 + "===" + date2 + "===" + orderNum);
 	}
 
 	private void initOrder(final String driverId, final int pageNo, final String pageSize, final String date1,
@@ -237,7 +237,7 @@ public class OrderForm_Search_Result extends Activity implements OnClickListener
 				// appending to it.
 				adapter = null;
 				mLastPage = 1;
-				initOrder(m1, mLastPage, mcou, m2, m3, m4);
+				initOrder(driverId, mLastPage, mcou, date1, date2, orderNum);
 				// This stops the pull indicators as soon as the request is issued; the dialog
 				// shown in initOrder covers the wait for the reply.
 				onLoad();
@@ -252,7 +252,7 @@ public class OrderForm_Search_Result extends Activity implements OnClickListener
 			@Override
 			public void run() {
 				mLastPage++;// 页码+1
-				initOrder(m1, mLastPage, mcou, m2, m3, m4);
+				initOrder(driverId, mLastPage, mcou, date1, date2, orderNum);
 				onLoad();
 			}
 		}, 1000);
