@@ -142,9 +142,9 @@ public class AppDriver extends Application {
 	private static void initLocation(String id,String path) {
 		final String url = StaticUtil.URL1_10;
 		String[] httpParam = new String[] {"id=" + CommonUtil.UrlEncode(id),"path=" + CommonUtil.UrlEncode(path)};
-		String appSecret2 = CommonUtil.getAppSecret(httpParam, url);
+		String appSecret = CommonUtil.getAppSecret(httpParam, url);
 		RequestParams params = new RequestParams();
-		params.addHeader("AppSecret", appSecret2);
+		params.addHeader("AppSecret", appSecret);
 		params.addBodyParameter("id", CommonUtil.UrlEncode(id));
 		params.addBodyParameter("path", CommonUtil.UrlEncode(path));
 		CommonUtil.loadDataPost(mContext, url, params, new RequestCallBack<String>() {

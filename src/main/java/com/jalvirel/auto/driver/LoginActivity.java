@@ -99,9 +99,9 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		dialog.showDialog();
 		final String url = StaticUtil.URL1_1;
 		String[] httpParam = new String[] {"userName=" + userName,"password=" + password};
-		String appSecret2 = CommonUtil.getAppSecret(httpParam, url);
+		String appSecret = CommonUtil.getAppSecret(httpParam, url);
 		RequestParams params = new RequestParams();
-		params.addHeader("AppSecret", appSecret2);
+		params.addHeader("AppSecret", appSecret);
 		params.addBodyParameter("userName", CommonUtil.UrlEncode(userName));
 		params.addBodyParameter("password", CommonUtil.UrlEncode(password));
 

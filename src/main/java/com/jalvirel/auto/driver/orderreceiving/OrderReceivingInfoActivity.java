@@ -165,7 +165,7 @@ public class OrderReceivingInfoActivity extends Activity implements View.OnClick
 		// check for the QR code, the text fields and every request id.
 		bean = (Bean_OrderReceiving) getIntent().getSerializableExtra("Bean");
 
-		scan2();//生成 订单号二维码
+		showOrderQRCode();//生成 订单号二维码
 
 		tv_1.setText(bean.getOrderNum());//订单编号
 		tv_2.setText(bean.getAutoSN());//车牌号
@@ -194,7 +194,7 @@ public class OrderReceivingInfoActivity extends Activity implements View.OnClick
 	}
 	
 	/** 生成二维码  */
-	public void scan2(){
+	public void showOrderQRCode(){
 		String info = bean.getOrderNum();
 		// An empty or null order number leaves the QR image unset. An encoding error is only
 		// logged.
@@ -260,15 +260,15 @@ public class OrderReceivingInfoActivity extends Activity implements View.OnClick
 			if(tv_jie.getText().toString().equals("接单")){
 				initDriverTurn(accessToken, String.valueOf(bean.getId()));
 			}else if(tv_jie.getText().toString().equals("提交资料")){
-				Log.e("TAG", "===bitmap===" + bitmap_1);
+				Log.e("TAG", "===bitmap===" + imgUrl_1);
 				// Submission needs all seven image URLs, so every photo must have been uploaded
 				// successfully first.
-				if(bitmap_1 == null || bitmap_2 == null || bitmap_3 == null || bitmap_4 == null || 
-						bitmap_5 == null || bitmap_6 == null || bitmap_7 == null){
+				if(imgUrl_1 == null || imgUrl_2 == null || imgUrl_3 == null || imgUrl_4 == null || 
+						imgUrl_5 == null || imgUrl_6 == null || imgUrl_7 == null){
 					Toast.makeText(mContext, "请把图片填写完整", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				initSumbitTake(accessToken, String.valueOf(bean.getId()), bitmap_1, bitmap_2, bitmap_3, bitmap_4, bitmap_5, bitmap_6, bitmap_7);
+				initSumbitTake(accessToken, String.valueOf(bean.getId()), imgUrl_1, imgUrl_2, imgUrl_3, imgUrl_4, imgUrl_5, imgUrl_6, imgUrl_7);
 			}
 			break;
 		default:
@@ -531,11 +531,11 @@ public class OrderReceivingInfoActivity extends Activity implements View.OnClick
 		// The signature includes the whole base64 image string, so it is computed over the full
 		// upload payload.
 		String[] paras = { "accessToken="+accessToken, "ext=jpg","imgBase64=" + imgBase64};
-		String aPPSecret = CommonUtil.getAppSecret(paras, url);
+		String AppSecret = CommonUtil.getAppSecret(paras, url);
 		// 设置参数接口
 		RequestParams params = new RequestParams();
 		// 添加头 信息
-		params.addHeader("AppSecret", aPPSecret);// 设置这些 参数
+		params.addHeader("AppSecret", AppSecret);// 设置这些 参数
 		// 设置form参数 form键值对
 		params.addBodyParameter("accessToken",accessToken);
 		params.addBodyParameter("ext", "jpg");
@@ -561,37 +561,36 @@ public class OrderReceivingInfoActivity extends Activity implements View.OnClick
 
 							String imageurl = StaticUtil.IMAGEURL + data;
 							
-							String s = imageurl;
 							// This removes the last four characters, meant as an extension such as
 							// ".jpg", and puts the size suffix in front of them. For example,
 							// ".../a.jpg" becomes ".../a_120x120.jpg". The full URL is kept for
 							// submission and only the thumbnail URL is displayed.
-							String s1 = s.substring(0, s.length() - 4);
-							String s2 = s.substring(s.length() - 4, s.length());
+							String s1 = imageurl.substring(0, imageurl.length() - 4);
+							String s2 = imageurl.substring(imageurl.length() - 4, imageurl.length());
 							String imageurl2 = s1 + "_120x120" + s2;
 							
 							// A slot's field is set only after a successful upload. A failed or
 							// repeated upload leaves the old value in place, or leaves it null.
 							if(position == 0){
-								bitmap_1 = imageurl;
+								imgUrl_1 = imageurl;
 								bitmapUtils.display(iv_1, imageurl2);
 							}else if(position == 1){
-								bitmap_2 = imageurl;
+								imgUrl_2 = imageurl;
 								bitmapUtils.display(iv_2, imageurl2);
 							}else if(position == 2){
-								bitmap_3 = imageurl;
+								imgUrl_3 = imageurl;
 								bitmapUtils.display(iv_3, imageurl2);
 							}else if(position == 3){
-								bitmap_4 = imageurl;
+								imgUrl_4 = imageurl;
 								bitmapUtils.display(iv_4, imageurl2);
 							}else if(position == 4){
-								bitmap_5 = imageurl;
+								imgUrl_5 = imageurl;
 								bitmapUtils.display(iv_5, imageurl2);
 							}else if(position == 5){
-								bitmap_6 = imageurl;
+								imgUrl_6 = imageurl;
 								bitmapUtils.display(iv_6, imageurl2);
 							}else if(position == 6){
-								bitmap_7 = imageurl;
+								imgUrl_7 = imageurl;
 								bitmapUtils.display(iv_7, imageurl2);
 							}
 
@@ -616,7 +615,7 @@ public class OrderReceivingInfoActivity extends Activity implements View.OnClick
 		});
 	}
 
-	String bitmap_1,bitmap_2,bitmap_3,bitmap_4,bitmap_5,bitmap_6,bitmap_7;
+	String imgUrl_1,imgUrl_2,imgUrl_3,imgUrl_4,imgUrl_5,imgUrl_6,imgUrl_7;
 	/** 拍照或图库选择图片后的回调 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -640,7 +639,7 @@ public class OrderReceivingInfoActivity extends Activity implements View.OnClick
 					try (InputStream in = cr.openInputStream(u)) {
 						Bitmap bitmap = BitmapFactory.decodeStream(in);
 						// Camera codes 1, 3, ..., 13 give positions 0 to 6, which match iv_1 to
-						// iv_7 and bitmap_1 to bitmap_7 in uploadImage.
+						// iv_7 and imgUrl_1 to imgUrl_7 in uploadImage.
 						int position = (requestCode - 1) / 2;
 						uploadImage(SelectPictureUtil.convertIconToString(bitmap), position);//上传该图片
 						Log.e("TAG", "=== 拍照bitmap 成功===" + bitmap);

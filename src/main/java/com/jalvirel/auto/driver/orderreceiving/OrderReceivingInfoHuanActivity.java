@@ -115,11 +115,11 @@ public class OrderReceivingInfoHuanActivity extends Activity implements View.OnC
 	private SharedPreferences preferences;
 	String accessToken;
 	Bean_OrderReceiving bean;
-	String bitmap1;
-	String bitmap2;
-	String bitmap3;
-	String bitmap4;
-	String bitmap5;
+	String imgUrl1;
+	String imgUrl2;
+	String imgUrl3;
+	String imgUrl4;
+	String imgUrl5;
 	MyDialog dialog;
 
 	BitmapUtils bitmapUtils;
@@ -155,7 +155,7 @@ public class OrderReceivingInfoHuanActivity extends Activity implements View.OnC
 		// below dereferences it without a null check.
 		bean = (Bean_OrderReceiving) getIntent().getSerializableExtra("Bean");
 		// Must run after ViewUtils.inject so that iv_scan is bound.
-		scan2();
+		showOrderQRCode();
 		tv_1.setText(bean.getOrderNum());
 		tv_2.setText(bean.getAutoSN());
 		tv_3.setText(bean.getUserName());
@@ -196,7 +196,7 @@ public class OrderReceivingInfoHuanActivity extends Activity implements View.OnC
 	/**
 	 * 根据订单号生成二维码
 	 */
-	public void scan2() {
+	public void showOrderQRCode() {
 		String info = bean.getOrderNum();
 		// An empty or null order number leaves iv_scan without a QR code. 350 is the size passed
 		// to createQRCode.
@@ -257,14 +257,14 @@ public class OrderReceivingInfoHuanActivity extends Activity implements View.OnC
 		case R.id.orderreceiving_info_huan_tv_wan:
 			// Return is only submitted once all five slots hold an uploaded URL. A failed upload
 			// leaves its field null and blocks submission until it is retried.
-			if (bitmap1 == null || bitmap2 == null || bitmap3 == null
-					|| bitmap4 == null || bitmap5 == null) {
+			if (imgUrl1 == null || imgUrl2 == null || imgUrl3 == null
+					|| imgUrl4 == null || imgUrl5 == null) {
 				Toast.makeText(mContext, "请把图片填写完整", Toast.LENGTH_SHORT).show();
 			} else {
 				// Argument order is front, back, left, right, certificate, matching iv_8 through
-				// iv_12 and bitmap1 through bitmap5.
+				// iv_12 and imgUrl1 through imgUrl5.
 				initTakeCarPic(accessToken, String.valueOf(bean.getId()),
-						bitmap1, bitmap2, bitmap3, bitmap4, bitmap5);
+						imgUrl1, imgUrl2, imgUrl3, imgUrl4, imgUrl5);
 			}
 			break;
 
@@ -480,11 +480,11 @@ public class OrderReceivingInfoHuanActivity extends Activity implements View.OnC
 					} catch (IOException e) {
 						Log.e("TAG", e.getMessage(), e);
 					}
-					String bit9 = SelectPictureUtil.convertIconToString(bitmap);
+					String image = SelectPictureUtil.convertIconToString(bitmap);
 					// The same formula on even codes rounds down, so 2→0, 4→1 and 10→4. An even
 					// code lands in the same slot as the odd code just below it.
 					int i = (requestCode - 1) / 2;
-					uploadImage(bit9, i);
+					uploadImage(image, i);
 				} else {
 					Log.e("TAG", "=====任务订单 详情还车  图库 data 为空=====");
 				}
@@ -614,42 +614,42 @@ public class OrderReceivingInfoHuanActivity extends Activity implements View.OnC
 									String meta_image = JSON.parseObject(
 											response.result).getString("data");
 									// 大图片
-									String bitmap = StaticUtil.IMAGEURL
+									String imgUrl = StaticUtil.IMAGEURL
 											+ meta_image;
 									// 截取大图片
-									String s1 = bitmap.substring(0,
-											bitmap.length() - 4);
+									String s1 = imgUrl.substring(0,
+											imgUrl.length() - 4);
 									// This splits off the last four characters, assuming a
 									// four-character extension. For example ".../a.jpg" becomes
 									// ".../a" and ".jpg", and the thumbnail URL becomes
 									// ".../a_120x120.jpg". A different extension length would put
 									// the suffix in the wrong place.
-									String s2 = bitmap.substring(
-											bitmap.length() - 4,
-											bitmap.length());
+									String s2 = imgUrl.substring(
+											imgUrl.length() - 4,
+											imgUrl.length());
 									// 小图片
 									String exm = s1 + "_120x120" + s2;
-									// bitmapN keeps the full-size URL that is submitted later,
+									// imgUrlN keeps the full-size URL that is submitted later,
 									// while the ImageView gets the 120x120 thumbnail. A slot index
 									// outside 0..4 stores nothing.
 									if (i == 0) {
-										bitmap1 = bitmap;
+										imgUrl1 = imgUrl;
 										bitmapUtils.display(iv_8, exm);
 									} else if (i == 1) {
-										bitmap2 = bitmap;
+										imgUrl2 = imgUrl;
 										bitmapUtils.display(iv_9, exm);
 									} else if (i == 2) {
-										bitmap3 = bitmap;
+										imgUrl3 = imgUrl;
 										bitmapUtils.display(iv_10, exm);
 									} else if (i == 3) {
-										bitmap4 = bitmap;
+										imgUrl4 = imgUrl;
 										bitmapUtils.display(iv_11, exm);
 									} else if (i == 4) {
-										bitmap5 = bitmap;
+										imgUrl5 = imgUrl;
 										bitmapUtils.display(iv_12, exm);
 									}
 									Log.e("TAG", "=====任务订单 详情 还车 图片=====" + i
-											+ "===" + bitmap);
+											+ "===" + imgUrl);
 								} else {
 									// meta 错误信息返回
 									CustomToast.showToast(mContext,
